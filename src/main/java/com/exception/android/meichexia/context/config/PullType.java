@@ -1,0 +1,8 @@
+package com.exception.android.meichexia.context.config;
+
+/**
+ * 上下拖拽
+ */
+public enum PullType {
+	UP,DOWN
+}

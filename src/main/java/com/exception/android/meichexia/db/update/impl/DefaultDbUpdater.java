@@ -1,0 +1,7 @@
+package com.exception.android.meichexia.db.update.impl;
+
+/**
+ * Declares no members and does not implement IDbUpdater.
+ */
+public class DefaultDbUpdater {
+}
