@@ -120,6 +120,7 @@ public class UserManagePresenter {
                 view.setInfo(getString(R.string.message_send_captcha));
             } else {
                 LogUtils.i("send finish  ...");
+                view.onSendCaptchaRequestFinished();
             }
         }
     }

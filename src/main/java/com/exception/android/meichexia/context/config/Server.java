@@ -7,8 +7,8 @@ public class Server {
 	
 	private static final String PROTOCOL_HTTP = "http";		//http
 	
-	private static final String SERVER_IP_ADDRESS = "server.example";		//host
-	private static final String SERVER_HTTP_PORT = "8080";					//http port
+	private static final String SERVER_IP_ADDRESS = System.getProperty("server.host", "server.example");		//host (setting server.host)
+	private static final String SERVER_HTTP_PORT = System.getProperty("server.port", "8080");					//http port (setting server.port)
 	private static final String SERVER_VERSION = "V1.0.0";					//version.
 	private static final String URL_FORMAT = "%s://%s:%s";					//http format.
 	

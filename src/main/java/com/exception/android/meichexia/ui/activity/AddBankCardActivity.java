@@ -23,6 +23,8 @@ import com.lidroid.xutils.util.LogUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
+import de.greenrobot.event.EventBus;
+
 import java.io.File;
 import java.lang.reflect.Type;
 
@@ -57,6 +59,8 @@ public class AddBankCardActivity extends DMActivity {
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
         actionBarTitleTextView.setText("我的银行卡");
+        // A plain register: a sticky result left by an earlier visit must not close this screen.
+        EventBus.getDefault().register(this);
     }
 
     private void onCommit() {
@@ -132,6 +136,12 @@ public class AddBankCardActivity extends DMActivity {
     @OnClick(R.id.actionBarBackLayout)
     private void onBack(View view) {
         onGoBack();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.exception.android.meichexia.ui.activity;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import com.exception.android.meichexia.context.config.JsonType;
 import com.exception.android.meichexia.context.config.Server;
 import com.exception.android.meichexia.domain.Feedback;
 import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.view.annotation.event.OnClick;
 
 import java.lang.reflect.Type;
 
@@ -71,6 +73,16 @@ public class FeedbackActivity extends DMActivity {
                 }
             });
         }
+    }
+
+    @OnClick(R.id.actionBarMenuLayout)
+    private void onActionBarMenuLayout(View view) {
+        onActionBarMenu();
+    }
+
+    @OnClick(R.id.actionBarBackLayout)
+    private void onActionBarBackLayout(View view) {
+        onGoBack();
     }
 
     @Override

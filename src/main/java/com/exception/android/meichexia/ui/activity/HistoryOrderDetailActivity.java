@@ -98,6 +98,16 @@ public class HistoryOrderDetailActivity extends DMActivity {
             }
 
             @Override
+            public void onCaldroidViewCreated() {
+                // Caldroid has no month title callback; a tap on its title shows the month.
+                caldroidFragment.getMonthTitleTextView().setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        onMonthTitle();
+                    }
+                });
+            }
+
             public void onMonthTitle() {
                 LogUtils.i("on month title ");
                 loadMonthOrderList();

@@ -62,10 +62,10 @@ public class HonorWallActivity extends DMActivity {
         Collections.sort(honorList, new Comparator<HonorVo>() {
             @Override
             public int compare(HonorVo lhs, HonorVo rhs) {
-                // Sorts the highest ranking first, and each ranking is cast to int before
-                // subtracting. Collections.sort is stable, so each per-type list below keeps this
-                // order.
-                return (int) rhs.getRanking() - (int) lhs.getRanking();
+                // Sorts by ranking ascending (first place first), and each ranking is cast to int
+                // before subtracting. Collections.sort is stable, so each per-type list below keeps
+                // this order.
+                return (int) lhs.getRanking() - (int) rhs.getRanking();
             }
         });
         // Every HonorType gets a list up front, so the adapter finds a list for each type,

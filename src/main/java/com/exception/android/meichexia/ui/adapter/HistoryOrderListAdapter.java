@@ -56,9 +56,10 @@ public class HistoryOrderListAdapter extends RecyclerViewAdapter {
 
         @Override
         public void onClick(View v) {
-            // The intent carries no extras and no FLAG_ACTIVITY_NEW_TASK, so context must be an
-            // Activity for startActivity to work.
+            // The row's month goes under ARG_TIME. The intent has no FLAG_ACTIVITY_NEW_TASK, so
+            // context must be an Activity for startActivity to work.
             Intent intent = new Intent(context, HistoryOrderDetailActivity.class);
+            intent.putExtra(HistoryOrderDetailActivity.ARG_TIME, data.getMonths());
             context.startActivity(intent);
         }
     }

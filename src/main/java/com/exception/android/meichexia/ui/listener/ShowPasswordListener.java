@@ -16,10 +16,9 @@ public class ShowPasswordListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    // The transformation and selected state follow the flag as it stands before this click. The
-    // flag is flipped afterwards.
-    showPassword(v);
+    // The flag is flipped first, so the transformation and selected state follow the new state.
     show = !show;
+    showPassword(v);
   }
 
   private void showPassword(View v) {

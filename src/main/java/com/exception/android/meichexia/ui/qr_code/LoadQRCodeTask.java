@@ -25,9 +25,17 @@ import org.json.JSONObject;
  */
 public class LoadQRCodeTask extends AsyncTask<Void, Void, Void> {
 
-    String tokenUrl = "https://center.example/gettoken.php?appid=YOUR_APP_ID&wx_secret=YOUR_APP_SECRET";
-    String createQRCodeUrl = "https://api.weixin.qq.com/cgi-bin/qrcode/create?access_token=";
-    String getQRCodeUrl = "https://mp.weixin.qq.com/cgi-bin/showqrcode?ticket=";
+    String tokenUrl = base("https://center.example") + "/gettoken.php?appid=YOUR_APP_ID&wx_secret=YOUR_APP_SECRET";
+    String createQRCodeUrl = base("https://api.weixin.qq.com") + "/cgi-bin/qrcode/create?access_token=";
+    String getQRCodeUrl = base("https://mp.weixin.qq.com") + "/cgi-bin/showqrcode?ticket=";
+
+    /**
+     * The scheme and host of a URL: the setting qrcode.base (e.g. "http://127.0.0.1:8080") when it is set,
+     * else the code's own.
+     */
+    private static String base(String codeBase) {
+        return System.getProperty("qrcode.base", codeBase);
+    }
 
     @Override
     protected Void doInBackground(Void... params) {

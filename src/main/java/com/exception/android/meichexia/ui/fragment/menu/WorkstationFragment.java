@@ -134,7 +134,7 @@ public class WorkstationFragment extends DMFragment implements VerticalDrawerLay
     }
 
     public void onEventMainThread(LoadOrderListEvent event) {
-        if (isAdded()) {
+        if (isAdded() && event.getResultCode() == RESULT_CODE) {
             onCompleteRefresh();
             // Runs even when the load failed, so a failed reply removes the order markers and
             // leaves only the user's own position.

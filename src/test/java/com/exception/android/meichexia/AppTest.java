@@ -1,0 +1,174 @@
+package com.exception.android.meichexia;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.exception.android.dmcore.helper.LocHelper;
+import com.exception.android.meichexia.context.AppContext;
+import com.exception.android.meichexia.helper.DbHelper;
+
+import de.greenrobot.event.EventBus;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import standin.server.StandInServer;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Base of the app's tests: the stand-in server on this machine (one per JVM, reset before each test), the app's
+ * process-wide state made new as a fresh process would have it, and the steps a user takes on the screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static final String PHONE = "13800000001";
+    protected static final String PASSWORD = "123456";
+
+    protected static StandInServer server;
+
+    @Before
+    public void startServerAndProcess() throws Exception {
+        if (server == null) {
+            server = StandInServer.start(0);
+            String host = "http://127.0.0.1:" + server.getPort();
+            System.setProperty("server.host", "127.0.0.1");
+            System.setProperty("server.port", String.valueOf(server.getPort()));
+            System.setProperty("qrcode.base", host);
+        }
+        server.reset();
+        restartProcess();
+    }
+
+    /**
+     * What a new process of the app starts with: the singletons that the app keeps in static fields are built again
+     * against the current Application, its preferences and its database.
+     */
+    protected static void restartProcess() throws Exception {
+        Crouton.cancelAllCroutons();
+        field(EventBus.class, "defaultInstance").set(null, null);
+        invoke(field(DbHelper.class, "INSTANCE").get(null), "init");
+        field(LocHelper.class, "context").set(null, AppContext.getContext());
+        ((AtomicBoolean) field(LocHelper.class, "loading").get(null)).set(false);
+        Class<?> lifecycleClass = Class.forName("com.exception.android.meichexia.context.UserLifecycle");
+        Object lifecycle = field(lifecycleClass, "INSTANCE").get(null);
+        if (!EventBus.getDefault().isRegistered(lifecycle)) {
+            EventBus.getDefault().registerSticky(lifecycle, Integer.MAX_VALUE);
+        }
+        field(lifecycleClass, "user").set(lifecycle, null);
+        invoke(lifecycle, "init");
+    }
+
+    protected static Field field(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    private static void invoke(Object target, String name) throws Exception {
+        Method method = target.getClass().getDeclaredMethod(name);
+        method.setAccessible(true);
+        method.invoke(target);
+    }
+
+    /** Lets the main thread and the clock run on until the condition holds (server answers come on other threads). */
+    protected static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main thread and the clock on for a while, for things that should not happen. */
+    protected static void settle() {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected static <A extends Activity> A launch(Class<A> type) {
+        return launch(type, new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    protected static <A extends Activity> A launch(Class<A> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The next screen the app asked for, waited for. */
+    protected static Intent nextStarted() {
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Waits for the next screen the app asks for, checks its class and opens it as the system would. */
+    @SuppressWarnings("unchecked")
+    protected static <A extends Activity> A follow(Class<A> expected) {
+        Intent intent = nextStarted();
+        org.junit.Assert.assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return launch(expected, intent);
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    /** Every text shown in the activity's window, messages included. */
+    protected static List<String> texts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof TextView && view.isShown()) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    protected static void waitForText(Activity activity, String text) {
+        waitUntil(() -> texts(activity).contains(text));
+    }
+
+    protected static String string(int id, Object... args) {
+        return RuntimeEnvironment.getApplication().getString(id, args);
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Baidu map SDK's OverlayOptions: describes an overlay; BaiduMap.addOverlay
+ * builds the overlay from it.
+ */
+package com.baidu.mapapi.map;
+
+public abstract class OverlayOptions {
+
+    abstract Overlay build();
+}

@@ -1,0 +1,12 @@
+package com.lidroid.xutils.exception;
+
+/**
+ * Stand-in for xUtils' DbException: a failed database operation of
+ * {@link com.lidroid.xutils.DbUtils}.
+ */
+public class DbException extends Exception {
+
+    public DbException(Throwable cause) {
+        super(cause);
+    }
+}

@@ -1,0 +1,8 @@
+package com.lidroid.xutils.http;
+
+/**
+ * Stand-in for xUtils' HttpHandler: the handle that HttpUtils.send returns. The app calls none of
+ * its members, so it holds nothing.
+ */
+public class HttpHandler<T> {
+}

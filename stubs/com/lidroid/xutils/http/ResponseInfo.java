@@ -1,0 +1,12 @@
+package com.lidroid.xutils.http;
+
+/**
+ * Stand-in for xUtils' ResponseInfo: the body of a successful response.
+ */
+public final class ResponseInfo<T> {
+    public final T result;
+
+    public ResponseInfo(T result) {
+        this.result = result;
+    }
+}
