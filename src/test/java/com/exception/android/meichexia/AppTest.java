@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.exception.android.dmcore.helper.LocHelper;
 import com.exception.android.meichexia.context.AppContext;
 import com.exception.android.meichexia.helper.DbHelper;
+import com.exception.android.meichexia.ui.DesktopActivity;
+import com.exception.android.meichexia.ui.activity.LoginActivity;
 
 import de.greenrobot.event.EventBus;
 import de.keyboardsurfer.android.widget.crouton.Crouton;
@@ -166,6 +168,15 @@ public abstract class AppTest {
 
     protected static void waitForText(Activity activity, String text) {
         waitUntil(() -> texts(activity).contains(text));
+    }
+
+    /** Logs in as the seeded worker on the login screen and opens the desktop it leads to. */
+    protected static DesktopActivity login() {
+        LoginActivity login = launch(LoginActivity.class);
+        type(login, R.id.login_phone_edit, PHONE);
+        type(login, R.id.login_password_edit, PASSWORD);
+        click(login, R.id.login_Button);
+        return follow(DesktopActivity.class);
     }
 
     protected static String string(int id, Object... args) {
