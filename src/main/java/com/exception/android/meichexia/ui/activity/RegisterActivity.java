@@ -118,8 +118,8 @@ public class RegisterActivity extends DMActivity implements IUserManageView<Priv
 
     @Override
     public void onSendCaptchaRequestStart() {
-        // The countdown starts with the captcha request and stops when it finishes, so it lasts
-        // only as long as the request.
+        // The countdown starts with the captcha request; a failed request stops it, so the button
+        // unlocks at once.
         timer.start();
     }
 
