@@ -103,8 +103,9 @@ public class WorkstationFragment extends DMFragment implements VerticalDrawerLay
         initMap();
         initList();
         initPTR();
-        loadData();
+        // Registered before the first load, so a quick reply is not posted to no one.
         EventBus.getDefault().register(this);
+        loadData();
     }
 
     private void initList() {
