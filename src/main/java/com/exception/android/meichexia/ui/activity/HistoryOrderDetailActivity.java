@@ -66,6 +66,7 @@ public class HistoryOrderDetailActivity extends DMActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
+        EventBus.getDefault().register(this);
         updateActionBarTitleByMonth();
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -119,7 +120,6 @@ public class HistoryOrderDetailActivity extends DMActivity {
         caldroidFragment.setCaldroidListener(listener);
         FragmentTransaction t = this.getSupportFragmentManager().beginTransaction();
         t.add(R.id.contentContainer, caldroidFragment).commit();
-        EventBus.getDefault().register(this);
     }
 
     private void updateActionBarTitleByMonth() {

@@ -84,11 +84,11 @@ public class IncomeDetailActivity extends DMActivity {
         super.initView(savedInstanceState);
         setActionBarTitle();
         initList();
-        loadData();
 
         // Pairs with the unregister in onDestroy. Without it, onEventMainThread never receives the
         // loaded orders.
         EventBus.getDefault().register(this);
+        loadData();
     }
 
     private void setActionBarTitle() {

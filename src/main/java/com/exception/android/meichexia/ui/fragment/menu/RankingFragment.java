@@ -88,8 +88,8 @@ public class RankingFragment extends CommonTitleFragment {
         // initList must run before switchContent: clearing the search text calls onSearch, which
         // uses adapter.
         initList();
-        switchContent(0);
         EventBus.getDefault().register(this);
+        switchContent(0);
     }
 
     private void onSearch(String s) {
