@@ -10,8 +10,10 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -40,7 +42,6 @@ import com.roomorama.caldroid.DateGridFragment;
 
 import de.greenrobot.event.EventBus;
 import hirondelle.date4j.DateTime;
-import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -96,12 +97,11 @@ public class RecordsTest extends AppTest {
         }
         waitFor(months, () -> rows(list));
 
-        // o-106 (today, 15.0) is finished meanwhile; a refresh of the list shows it. The frame's refresh is
-        // started as a pull's release starts it: the frame has no header for a finger to drag.
+        // o-106 (today, 15.0) is finished meanwhile; pulling the list down shows it.
         api("order/o-106/NEW_LOOK?token=tok-w1");
         api("order/o-106/COMPLETE?token=tok-w1");
         settle();
-        ((PtrFrameLayout) screen.findViewById(R.id.material_style_ptr_frame)).autoRefresh();
+        pull(screen.findViewById(R.id.material_style_ptr_frame));
         waitUntil(() -> text(screen, R.id.incomeTextView).equals("￥ 195.0"));
         assertEquals(" 10.0", text(screen, R.id.orderNumTextView));
 
@@ -302,6 +302,17 @@ public class RecordsTest extends AppTest {
 
     private static final String[] MENU = {"WorkstationFragment", "IncomeFragment", "HistoryOrderFragment",
             "RankingFragment", "MessageFragment", "SettingFragment", "QRCodeFragment"};
+
+    /** A finger dragging the view down from its top and letting go. */
+    private static void pull(View view) {
+        long down = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int y = 40; y <= 400; y += 30) {
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down + y, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 450, MotionEvent.ACTION_UP, x, 400, 0));
+    }
 
     private static void fill(Activity card, String[] form) {
         type(card, R.id.cardNumberEditText, form[0]);
