@@ -64,7 +64,7 @@ public abstract class AccountSteps extends AppTest {
         RegisterActivity register = launch(RegisterActivity.class);
         type(register, R.id.phoneEditText, phone);
         click(register, R.id.sendCaptchaButton);
-        waitUntil(() -> server.lastSms(phone) != null);
+        waitForText(register, string(R.string.message_send_captcha));
         type(register, R.id.captchaEditText, server.lastSms(phone));
         type(register, R.id.passwordEditText, password);
         click(register, R.id.registerButton);

@@ -65,7 +65,7 @@ public class RegisterTest extends AccountSteps {
         String phone = "13900000099";
         type(register, R.id.phoneEditText, phone);
         click(register, R.id.sendCaptchaButton);
-        waitUntil(() -> server.lastSms(phone) != null);
+        waitForText(register, string(R.string.message_send_captcha));
         String wrong = String.format("%06d", (Integer.parseInt(server.lastSms(phone)) + 1) % 1000000);
         type(register, R.id.captchaEditText, wrong);
         type(register, R.id.passwordEditText, "abc123");
