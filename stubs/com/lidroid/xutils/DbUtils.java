@@ -1,3 +1,4 @@
+// Stand-in for xUtils 2, which no registry serves: written from the app's calls (see README).
 package com.lidroid.xutils;
 
 import android.content.Context;
