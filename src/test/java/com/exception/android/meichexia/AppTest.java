@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,12 +16,20 @@ import com.exception.android.meichexia.helper.DbHelper;
 import com.exception.android.meichexia.ui.DesktopActivity;
 import com.exception.android.meichexia.ui.activity.LoginActivity;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
 import de.greenrobot.event.EventBus;
 import de.keyboardsurfer.android.widget.crouton.Crouton;
 import standin.server.StandInServer;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -32,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Base of the app's tests: the stand-in server on this machine (one per JVM, reset before each test), the app's
@@ -133,11 +143,42 @@ public abstract class AppTest {
     }
 
     /** Waits for the next screen the app asks for, checks its class and opens it as the system would. */
-    @SuppressWarnings("unchecked")
     protected static <A extends Activity> A follow(Class<A> expected) {
+        return followController(expected).get();
+    }
+
+    /** Like follow(), keeping the controller so that the test can close the screen as the system would. */
+    protected static <A extends Activity> ActivityController<A> followController(Class<A> expected) {
         Intent intent = nextStarted();
         org.junit.Assert.assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return launch(expected, intent);
+        return Robolectric.buildActivity(expected, intent).setup();
+    }
+
+    /** The desktop drawer's list: its head row, then the menu entries. */
+    protected static RecyclerView menu(DesktopActivity desktop) {
+        return (RecyclerView) ((ViewGroup) desktop.findViewById(R.id.drawerLayout)).getChildAt(1);
+    }
+
+    /** Taps that row of the desktop drawer's list once it is laid out. */
+    protected static void tapMenuRow(DesktopActivity desktop, int position) {
+        RecyclerView menu = menu(desktop);
+        waitUntil(() -> menu.findViewHolderForAdapterPosition(position) != null);
+        menu.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** A call to the stand-in server as another client makes it; gives the answer's data. */
+    protected static JsonElement api(String path) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort()
+                    + "/api/V1.0.0/" + path).openConnection();
+            c.setRequestMethod("POST");
+            try (InputStream in = c.getInputStream()) {
+                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))
+                        .getAsJsonObject().get("data");
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     protected static void type(Activity activity, int id, String text) {

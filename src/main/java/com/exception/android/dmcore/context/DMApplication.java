@@ -84,12 +84,16 @@ public class DMApplication extends Application implements IDMApp {
 
     private class ActivityTracker implements ActivityLifecycleCallbacks {
 
-        @Override
-        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        private void moveToFront(Activity activity) {
             synchronized (activities) {
                 activities.remove(activity);
                 activities.addLast(activity);
             }
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            moveToFront(activity);
         }
 
         @Override
@@ -98,10 +102,7 @@ public class DMApplication extends Application implements IDMApp {
 
         @Override
         public void onActivityResumed(Activity activity) {
-            synchronized (activities) {
-                activities.remove(activity);
-                activities.addLast(activity);
-            }
+            moveToFront(activity);
         }
 
         @Override

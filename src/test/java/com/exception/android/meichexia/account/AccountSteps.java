@@ -1,11 +1,5 @@
 package com.exception.android.meichexia.account;
 
-import static org.junit.Assert.assertEquals;
-
-import android.app.Activity;
-import android.support.v7.widget.RecyclerView;
-import android.view.ViewGroup;
-
 import com.exception.android.meichexia.AppTest;
 import com.exception.android.meichexia.R;
 import com.exception.android.meichexia.ui.DesktopActivity;
@@ -18,8 +12,6 @@ import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 /** Steps the account tests share: the server's log, opening the settings from the drawer, registering. */
 public abstract class AccountSteps extends AppTest {
@@ -52,10 +44,7 @@ public abstract class AccountSteps extends AppTest {
     /** Opens the drawer from the title bar, as the desktop's first screen offers, and taps the setting entry. */
     protected static void openSettings(DesktopActivity desktop) {
         click(desktop, R.id.actionBarBackLayout);
-        RecyclerView menu = (RecyclerView) ((ViewGroup) desktop.findViewById(R.id.drawerLayout)).getChildAt(1);
-        int position = DesktopActivity.MENU_INDEX_SETTING + DesktopMenuListAdapter.HEADER_VIEW_COUNT;
-        waitUntil(() -> menu.findViewHolderForAdapterPosition(position) != null);
-        menu.findViewHolderForAdapterPosition(position).itemView.performClick();
+        tapMenuRow(desktop, DesktopActivity.MENU_INDEX_SETTING + DesktopMenuListAdapter.HEADER_VIEW_COUNT);
         waitUntil(() -> desktop.findViewById(R.id.pushSwitch) != null && desktop.findViewById(R.id.pushSwitch).isShown());
     }
 
@@ -69,12 +58,5 @@ public abstract class AccountSteps extends AppTest {
         type(register, R.id.passwordEditText, password);
         click(register, R.id.registerButton);
         return follow(DesktopActivity.class);
-    }
-
-    /** Like follow(), keeping the controller so that the test can close the screen as the system would. */
-    protected static <A extends Activity> ActivityController<A> followController(Class<A> expected) {
-        android.content.Intent intent = nextStarted();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup();
     }
 }

@@ -6,10 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v7.widget.RecyclerView;
 import android.text.method.HideReturnsTransformationMethod;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -46,7 +44,7 @@ public class RegisterTest extends AccountSteps {
 
         DesktopActivity desktop = follow(DesktopActivity.class);
         // The new worker is named by the phone until the name is changed.
-        View head = ((RecyclerView) ((ViewGroup) desktop.findViewById(R.id.drawerLayout)).getChildAt(1)).getChildAt(0);
+        View head = menu(desktop).getChildAt(0);
         assertEquals(phone, ((TextView) head.findViewById(R.id.menuTitleTextView)).getText().toString());
     }
 

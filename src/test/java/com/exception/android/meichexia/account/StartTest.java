@@ -3,9 +3,7 @@ package com.exception.android.meichexia.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.exception.android.meichexia.R;
@@ -33,8 +31,7 @@ public class StartTest extends AccountSteps {
         assertTrue(welcome.isFinishing());
         assertTrue(serverGot("/autoLogin/tok-w1 -> success"));
         // The head of the drawer names the worker of the restored session.
-        ViewGroup drawer = desktop.findViewById(R.id.drawerLayout);
-        View head = ((RecyclerView) drawer.getChildAt(1)).getChildAt(0);
+        View head = menu(desktop).getChildAt(0);
         assertEquals("张师傅", ((TextView) head.findViewById(R.id.menuTitleTextView)).getText().toString());
     }
 

@@ -32,7 +32,6 @@ import com.exception.android.meichexia.ui.activity.IncomeDetailActivity;
 import com.exception.android.meichexia.ui.activity.UserInfoActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -43,10 +42,6 @@ import com.roomorama.caldroid.DateGridFragment;
 import de.greenrobot.event.EventBus;
 import hirondelle.date4j.DateTime;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.time.LocalDate;
@@ -249,9 +244,7 @@ public class RecordsTest extends AppTest {
     @Test
     public void personalCentreShowsTheDetailAndTheHonourWallItsPlaces() throws Exception {
         DesktopActivity desktop = login();
-        RecyclerView menu = (RecyclerView) ((ViewGroup) desktop.findViewById(R.id.drawerLayout)).getChildAt(1);
-        waitUntil(() -> menu.findViewHolderForAdapterPosition(0) != null);
-        menu.findViewHolderForAdapterPosition(0).itemView.performClick();
+        tapMenuRow(desktop, 0);
         UserInfoActivity info = follow(UserInfoActivity.class);
         waitForText(info, "张师傅");
         View window = info.getWindow().getDecorView();
@@ -283,10 +276,7 @@ public class RecordsTest extends AppTest {
 
     /** Taps the menu row of that index in the desktop's drawer; gives the view of the section it shows. */
     static View open(DesktopActivity desktop, int index) {
-        ViewGroup drawer = desktop.findViewById(R.id.drawerLayout);
-        RecyclerView menu = (RecyclerView) drawer.getChildAt(1);
-        waitUntil(() -> menu.findViewHolderForAdapterPosition(index + 1) != null);
-        menu.findViewHolderForAdapterPosition(index + 1).itemView.performClick();
+        tapMenuRow(desktop, index + 1);
         View[] shown = new View[1];
         waitUntil(() -> {
             for (Fragment fragment : desktop.getSupportFragmentManager().getFragments()) {
@@ -460,14 +450,4 @@ public class RecordsTest extends AppTest {
         return rows;
     }
 
-    /** A call to the stand-in server as another client makes it; gives the answer's data. */
-    static JsonElement api(String path) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort()
-                + "/api/V1.0.0/" + path).openConnection();
-        c.setRequestMethod("POST");
-        try (InputStream in = c.getInputStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))
-                    .getAsJsonObject().get("data");
-        }
-    }
 }

@@ -3,7 +3,6 @@ package com.exception.android.meichexia.work;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.location.Location;
@@ -47,7 +46,7 @@ public class WorkJobsTest extends WorkSteps {
     public void desktopDrawerOpensEachSectionAndBackTwiceLeaves() {
         DesktopActivity desktop = login();
         DrawerLayout drawer = desktop.findViewById(R.id.drawerLayout);
-        RecyclerView menu = (RecyclerView) drawer.getChildAt(1);
+        RecyclerView menu = menu(desktop);
         List<String> titles = new ArrayList<>();
         for (int i = 1; i < menu.getChildCount(); i++) {
             titles.add(((TextView) menu.getChildAt(i).findViewById(R.id.menuTitleTextView)).getText().toString());
@@ -110,8 +109,8 @@ public class WorkJobsTest extends WorkSteps {
         assertFalse(orderRow(list, 0).findViewById(R.id.orderStateImageView).isSelected());
 
         // o-106 is finished meanwhile; refresh shows it so.
-        api("/order/o-106/NEW_LOOK?token=tok-w1");
-        api("/order/o-106/COMPLETE?token=tok-w1");
+        api("order/o-106/NEW_LOOK?token=tok-w1");
+        api("order/o-106/COMPLETE?token=tok-w1");
         workstation(desktop).getView().findViewById(R.id.refreshView).performClick();
         waitUntil(() -> markers(map).size() == 4);
         assertFalse(hasPoint(markers(map), 39.9130, 116.4020));
@@ -138,8 +137,8 @@ public class WorkJobsTest extends WorkSteps {
         view.findViewById(R.id.actionBarMenuLayout).performClick();
         ((android.support.v7.app.AlertDialog) dialog()).getButton(android.app.Dialog.BUTTON_POSITIVE).performClick();
         waitUntil(() -> label.getText().toString().equals(string(R.string.ui_work_state_online)));
-        assertEquals("OFF_LINE", api("/login?phone=" + PHONE + "&password=" + PASSWORD)
-                .getAsJsonObject("data").get("workStatus").getAsString());
+        assertEquals("OFF_LINE", api("login?phone=" + PHONE + "&password=" + PASSWORD)
+                .getAsJsonObject().get("workStatus").getAsString());
 
         // Offline, swiping the next step only warns; the row comes back and the order stays.
         WorkstationOrderDetailActivity detail = openOrder(desktop, "京A10003");

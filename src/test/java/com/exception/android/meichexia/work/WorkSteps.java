@@ -36,17 +36,12 @@ import com.exception.android.meichexia.ui.activity.WorkstationOrderDetailActivit
 import com.exception.android.meichexia.ui.fragment.menu.WorkstationFragment;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import standin.server.StandInServer;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -155,20 +150,7 @@ abstract class WorkSteps extends AppTest {
 
     /** An order as the stand-in server now holds it (its detail call). */
     static JsonObject serverOrder(String id) {
-        return api("/order/get/" + id + "?token=tok-w1").getAsJsonObject("data");
-    }
-
-    static JsonObject api(String path) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(
-                    "http://127.0.0.1:" + server.getPort() + "/api/V1.0.0" + path).openConnection();
-            c.setRequestMethod("POST");
-            try (InputStream in = c.getInputStream()) {
-                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        return api("order/get/" + id + "?token=tok-w1").getAsJsonObject();
     }
 
     /** The marker positions the map holds, read from the Baidu stand-in. */
