@@ -137,7 +137,7 @@ public class UserLifecycle {
                         super.run();
                         LoginUserDao.saveOrUpdate(UserLifecycle.this.user);
                     }
-                }.run();
+                }.start();
             } finally {
                 Locker.unlock(Locker.writeLock(LockKey.USER.name()));
             }
@@ -186,7 +186,7 @@ public class UserLifecycle {
                             DMShared.App.clear();
                             LoginUserDao.delete(id);
                         }
-                    }.run();
+                    }.start();
                     setPushState(false);
                     AppContext.exit(false);
                 }

@@ -319,7 +319,7 @@ public final class DbHelper {
         try {
             dbUtils.save(entity);
         } catch (Throwable e) {
-            logAndThrowException("save", entity, e, DEFAULT_THROW_EXCEPTION);
+            logAndThrowException("save", entity, e, isThrowOutside);
         }
     }
 
@@ -344,7 +344,7 @@ public final class DbHelper {
         try {
             dbUtils.saveAll(list);
         } catch (Throwable e) {
-            logAndThrowException("save", list, e, DEFAULT_THROW_EXCEPTION);
+            logAndThrowException("save", list, e, isThrowOutside);
         }
     }
 
@@ -366,7 +366,7 @@ public final class DbHelper {
         try {
             dbUtils.saveOrUpdate(entity);
         } catch (Throwable e) {
-            logAndThrowException("saveOrUpdate", entity, e, DEFAULT_THROW_EXCEPTION);
+            logAndThrowException("saveOrUpdate", entity, e, isThrowOutside);
         }
     }
 
@@ -391,7 +391,7 @@ public final class DbHelper {
         try {
             dbUtils.saveOrUpdateAll(list);
         } catch (Throwable e) {
-            logAndThrowException("saveOrUpdate", list, e, DEFAULT_THROW_EXCEPTION);
+            logAndThrowException("saveOrUpdate", list, e, isThrowOutside);
         }
     }
 
@@ -402,7 +402,7 @@ public final class DbHelper {
      *
      */
     public static <T> void replace(T entity) {
-        saveOrUpdate(entity, DEFAULT_THROW_EXCEPTION);
+        replace(entity, DEFAULT_THROW_EXCEPTION);
     }
 
     /**
@@ -415,7 +415,7 @@ public final class DbHelper {
         try {
             dbUtils.replace(entity);
         } catch (Throwable e) {
-            logAndThrowException("replace", entity, e, DEFAULT_THROW_EXCEPTION);
+            logAndThrowException("replace", entity, e, isThrowOutside);
         }
     }
 
@@ -426,7 +426,7 @@ public final class DbHelper {
      *
      */
     public static <T> void replace(List<T> list) {
-        saveOrUpdate(list, DEFAULT_THROW_EXCEPTION);
+        replace(list, DEFAULT_THROW_EXCEPTION);
     }
 
     /**
@@ -439,7 +439,7 @@ public final class DbHelper {
         try {
             dbUtils.replace(list);
         } catch (Throwable e) {
-            logAndThrowException("replace", list, e, DEFAULT_THROW_EXCEPTION);
+            logAndThrowException("replace", list, e, isThrowOutside);
         }
     }
 
@@ -462,7 +462,7 @@ public final class DbHelper {
         try {
             dbUtils.deleteAll(clx);
         } catch (Throwable e) {
-            logAndThrowException("delete", clx, e, DEFAULT_THROW_EXCEPTION);
+            logAndThrowException("delete", clx, e, isThrowOutside);
         }
     }
 
@@ -487,7 +487,7 @@ public final class DbHelper {
         try {
             dbUtils.deleteById(clx, id);
         } catch (Throwable e) {
-            logAndThrowException("delete", id, e, DEFAULT_THROW_EXCEPTION);
+            logAndThrowException("delete", id, e, isThrowOutside);
         }
     }
 
@@ -512,7 +512,7 @@ public final class DbHelper {
         try {
             dbUtils.delete(clx, whereBuilder);
         } catch (Throwable e) {
-            logAndThrowException("delete", whereBuilder, e, DEFAULT_THROW_EXCEPTION);
+            logAndThrowException("delete", whereBuilder, e, isThrowOutside);
         }
     }
 
@@ -535,7 +535,7 @@ public final class DbHelper {
         try {
             dbUtils.delete(entity);
         } catch (Throwable e) {
-            logAndThrowException("delete", entity, e, DEFAULT_THROW_EXCEPTION);
+            logAndThrowException("delete", entity, e, isThrowOutside);
         }
     }
 
@@ -560,7 +560,7 @@ public final class DbHelper {
         try {
             dbUtils.deleteAll(list);
         } catch (Throwable e) {
-            logAndThrowException("delete", list, e, DEFAULT_THROW_EXCEPTION);
+            logAndThrowException("delete", list, e, isThrowOutside);
         }
     }
 
@@ -583,7 +583,7 @@ public final class DbHelper {
         try {
             dbUtils.execNonQuery(sql);
         } catch (Throwable e) {
-            logAndThrowException("execNonQuery", sql, e, DEFAULT_THROW_EXCEPTION);
+            logAndThrowException("execNonQuery", sql, e, isThrowOutside);
         }
     }
 
@@ -606,7 +606,7 @@ public final class DbHelper {
         try {
             dbUtils.execNonQuery(sqlInfo);
         } catch (Throwable e) {
-            logAndThrowException("execNonQuery", sqlInfo, e, DEFAULT_THROW_EXCEPTION);
+            logAndThrowException("execNonQuery", sqlInfo, e, isThrowOutside);
         }
     }
 

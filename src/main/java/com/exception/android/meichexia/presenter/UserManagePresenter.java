@@ -102,6 +102,13 @@ public class UserManagePresenter {
     }
 
 
+    /**
+     * 视图销毁时注销EventBus
+     */
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+    }
+
     public void onEventMainThread(UserLoginEvent event) {
         onRequestCallBack(event);
     }

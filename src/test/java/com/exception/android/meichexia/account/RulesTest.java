@@ -4,17 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.widget.Button;
 
 import com.exception.android.dmcore.context.config.DMShared;
 import com.exception.android.dmcore.http.response.JsonResponseMessageHelper;
 import com.exception.android.meichexia.R;
 import com.exception.android.meichexia.context.Current;
+import com.exception.android.meichexia.context.lock.Locker;
 import com.exception.android.meichexia.db.dao.LoginUserDao;
 import com.exception.android.meichexia.domain.PrivacyUser;
+import com.exception.android.meichexia.event.SendCaptchaEvent;
+import com.exception.android.meichexia.ui.activity.ForgotPasswordActivity;
+import com.exception.android.meichexia.ui.activity.LoginActivity;
 import com.exception.android.meichexia.ui.activity.RegisterActivity;
 
+import de.greenrobot.event.EventBus;
+
+import java.util.Arrays;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class RulesTest extends AccountSteps {
 
@@ -67,6 +78,31 @@ public class RulesTest extends AccountSteps {
         assertTrue(Current.isLogin());
         assertEquals("tok-w1", Current.getToken());
         assertEquals("张师傅", Current.getCurrentUser().getName());
+    }
+
+    /** A closed account screen leaves no presenter listening for answers. */
+    @Test
+    public void closedScreensStopListening() {
+        for (Class<? extends Activity> screen : Arrays.asList(LoginActivity.class, RegisterActivity.class,
+                ForgotPasswordActivity.class)) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+            assertTrue(EventBus.getDefault().hasSubscriberForEvent(SendCaptchaEvent.class));
+            controller.pause().stop().destroy();
+            assertFalse(EventBus.getDefault().hasSubscriberForEvent(SendCaptchaEvent.class));
+        }
+    }
+
+    /** tryLock tells whether it got the lock. */
+    @Test
+    public void tryLockFailsWhileAnotherThreadHoldsTheLock() throws Exception {
+        // A key of this test's own: the holder thread ends without unlocking.
+        String key = getClass().getName();
+        Thread holder = new Thread(() -> Locker.lock(Locker.writeLock(key)));
+        holder.start();
+        holder.join();
+        assertFalse(Locker.tryLock(Locker.readLock(key)));
+        assertTrue(Locker.tryLock(Locker.readLock(null)));
+        Locker.unlock(Locker.readLock(null));
     }
 
     private static void refused(RegisterActivity register, String phone, String password, String captcha, int warning) {

@@ -1,7 +1,6 @@
 package com.exception.android.meichexia.account;
 
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.Switch;
@@ -62,8 +61,8 @@ public class SettingTest extends AccountSteps {
         click(desktop, R.id.logoutButton);
         follow(LoginActivity.class);
         assertTrue(desktop.isFinishing());
-        assertNull(DMShared.App.getToken());
-        assertNull(LoginUserDao.findByToken("tok-w1"));
+        // The session is cleared on a thread of its own.
+        waitUntil(() -> DMShared.App.getToken() == null && LoginUserDao.findByToken("tok-w1") == null);
 
         restartProcess();
         launch(WelcomeActivity.class);

@@ -35,12 +35,13 @@ public class Locker {
 		}
 	}
 	
-	public static void tryLock(Lock lock){
+	public static boolean tryLock(Lock lock){
 		try {
-			lock.tryLock();
+			return lock.tryLock();
 		} catch (Exception e) {
 			LogUtils.w("tryLock failure.",e);
 		}
+		return false;
 	}
 	
 	public static void unlock(Lock lock){
@@ -51,12 +52,14 @@ public class Locker {
 		}
 	}
 	
-	public static void lockInterruptibly(Lock lock){
+	public static boolean lockInterruptibly(Lock lock){
 		try {
 			lock.lockInterruptibly();
+			return true;
 		} catch (Exception e) {
 			LogUtils.w("lockInterruptibly failure.",e);
 		}
+		return false;
 	}
 	
 	// synchronized so that concurrent callers with the same key get the same lock

@@ -143,6 +143,12 @@ public class ForgotPasswordActivity extends DMActivity implements IUserManageVie
     }
 
     @Override
+    protected void onDestroy() {
+        presenter.onDestroy();
+        super.onDestroy();
+    }
+
+    @Override
     protected int getContentLayout() {
         return R.layout.activity_forgot_password;
     }

@@ -117,6 +117,7 @@ public class LoginActivity extends DMActivity implements IUserManageView<Privacy
 
     @Override
     protected void onDestroy() {
+        presenter.onDestroy();
         super.onDestroy();
     }
 

@@ -148,6 +148,12 @@ public class RegisterActivity extends DMActivity implements IUserManageView<Priv
     }
 
     @Override
+    protected void onDestroy() {
+        presenter.onDestroy();
+        super.onDestroy();
+    }
+
+    @Override
     protected int getContentLayout() {
         return R.layout.activity_register;
     }
