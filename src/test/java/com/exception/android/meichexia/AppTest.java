@@ -2,8 +2,12 @@ package com.exception.android.meichexia;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -218,6 +222,18 @@ public abstract class AppTest {
         type(login, R.id.login_password_edit, PASSWORD);
         click(login, R.id.login_Button);
         return follow(DesktopActivity.class);
+    }
+
+    /** Places the device at that position, as its location provider would. */
+    protected static void deviceAt(double latitude, double longitude) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .simulateLocation(location);
     }
 
     protected static String string(int id, Object... args) {

@@ -22,7 +22,7 @@ public class LocComparator<T extends LocEntity> implements Comparator<T> {
         if (lhs.isLoc() || rhs.isLoc()) {
             if (lhs.isLoc()) {
                 if (rhs.isLoc()) {
-                    return LocHelper.distance(lhs);
+                    return Integer.compare(LocHelper.distance(lhs), LocHelper.distance(rhs));
                 } else {
                     return 1;
                 }

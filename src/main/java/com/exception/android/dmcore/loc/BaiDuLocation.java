@@ -50,6 +50,8 @@ public class BaiDuLocation implements IDMLocation, BDLocationListener {
         if (callback != null) {
             this.isTimed = isTimed;
             this.callback = callback;
+            // 停止上一次的定位
+            stopLocation();
             /**
              * 定位.
              */

@@ -51,16 +51,13 @@ public abstract class LoadingDialogTask<Params, Progress, Result> extends DMTask
     }
 
     private void dismissLoadingDialog() {
-        // Dismissing is skipped when the activity is finishing, since its window is being torn
-        // down.
-        if (!activity.isFinishing()) {
-            try {
-                if (loadingDialog != null) {
-                    loadingDialog.dismiss();
-                }
-            } catch (Exception e) {
-                LogUtils.w("dismiss loading dialog failure.", e);
+        // Dismissed even when the activity is finishing, so its window does not leak.
+        try {
+            if (loadingDialog != null) {
+                loadingDialog.dismiss();
             }
+        } catch (Exception e) {
+            LogUtils.w("dismiss loading dialog failure.", e);
         }
     }
 

@@ -1,9 +1,9 @@
 package com.exception.android.dmcore.ui;
 
-import android.app.ActionBar;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -27,7 +27,7 @@ public abstract class DMActivity extends AppCompatActivity {
         context = this;
 
         // This may be null. Every action-bar helper below does nothing in that case.
-        actionBar = getActionBar();
+        actionBar = getSupportActionBar();
 
         initIntent();
         setContentView(getContentLayout());

@@ -27,7 +27,7 @@ public final class AlarmUtil {
         AlarmManager manager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
         PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         long triggerAtTime = SystemClock.elapsedRealtime();
-        manager.setRepeating(AlarmManager.RTC, triggerAtTime, millis, pendingIntent);
+        manager.setRepeating(AlarmManager.ELAPSED_REALTIME, triggerAtTime, millis, pendingIntent);
     }
 
     public static void stopPollingService(Context context , Class<?> clzz,String action) {

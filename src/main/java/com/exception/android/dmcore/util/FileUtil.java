@@ -33,7 +33,7 @@ public final class FileUtil {
         if (!StringUtil.isEmpty(content)) {
             try {
                 if (!file.exists()) {
-                    file.mkdirs();
+                    file.getParentFile().mkdirs();
                 }
 
                 fos = new FileOutputStream(file);
@@ -55,8 +55,10 @@ public final class FileUtil {
      *
      * @param source the source
      * @param target the target
+     * @return true, if successful
      */
-    public static void fileChannelCopy(File source, File target) {
+    public static boolean fileChannelCopy(File source, File target) {
+        boolean flag = false;
         FileInputStream fi = null;
         FileOutputStream fo = null;
         FileChannel in = null;
@@ -67,6 +69,7 @@ public final class FileUtil {
             in = fi.getChannel();// 得到对应的文件通道
             out = fo.getChannel();// 得到对应的文件通道
             in.transferTo(0, in.size(), out);// 连接两个通道，并且从in通道读取，然后写入out通道
+            flag = true;
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
@@ -88,6 +91,7 @@ public final class FileUtil {
                 e.printStackTrace();
             }
         }
+        return flag;
     }
 
 }

@@ -16,7 +16,7 @@ public class MathUtil {
         boolean rtValue = false;
         try {
             BigDecimal bd = new BigDecimal(str);
-            if (bd.longValue() == bd.intValue())
+            if (bd.doubleValue() == bd.intValue())
                 rtValue = true;
         } catch (Exception e) {
             rtValue = false;

@@ -19,7 +19,7 @@ public class IntegerRange extends Range<Integer> {
             // Trims max down to the last value reachable from min in whole steps. Example: min 0,
             // max 10, step 3 gives 0 + 10 / 3 * 3 = 9, so max becomes 9.
             temp += ((getMax() - getMin()) / step * step);
-            if (temp < max) {
+            if (temp < getMax()) {
                 setMax(temp);
             }
 
