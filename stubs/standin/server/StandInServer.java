@@ -203,7 +203,7 @@ public final class StandInServer {
         if (is(s, "bankCard", "add")) {
             return st.addBankCard(token, p.values.get("name"), p.values.get("cardNo"), p.values.get("bankName"));
         }
-        if (is(s, "feedback", "add")) return st.feedback(token, p.values.get("content"));
+        if (is(s, "feedback", "add")) return st.feedback(token, p.values.get("content"), p.values.get("email"));
         return NOT_FOUND;
     }
 

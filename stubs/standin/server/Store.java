@@ -641,13 +641,14 @@ final class Store {
         return v;
     }
 
-    synchronized Feedback feedback(String token, String content) {
+    synchronized Feedback feedback(String token, String content, String email) {
         Worker w = byToken(token);
         if (content == null || content.isEmpty()) throw new Fail("param_error");
         Feedback f = new Feedback();
         f.id = "fb-" + (++seq);
         f.userId = w.id;
         f.content = content;
+        f.email = email;
         f.createTime = System.currentTimeMillis();
         feedbacks.add(f);
         StandInServer.log("feedback from " + w.phone + ": " + content);

@@ -35,6 +35,10 @@ public class RoutePlanSearch {
         this.listener = listener;
     }
 
+    public void destroy() {
+        listener = null;
+    }
+
     public void walkingSearch(WalkingRoutePlanOption option) {
         LatLng from = option.from.location;
         LatLng to = option.to.location;

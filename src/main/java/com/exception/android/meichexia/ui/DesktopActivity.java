@@ -128,13 +128,15 @@ public class DesktopActivity extends DMActivity {
         currentIndex = -1;
 
         fragmentManager = getSupportFragmentManager();
-        // A fragment already in the container was restored from an earlier instance; the manager's
-        // list is cleared so only the fresh fragments created below are used.
+        // A fragment already in the container was restored from an earlier instance; the restored
+        // fragments are removed so only the fresh fragments created below are used.
         Fragment convertContent = fragmentManager.findFragmentById(R.id.contentContainer);
 
         if(convertContent !=null){
             LogUtils.i("convert frag not null: "+fragmentManager.getFragments().size()+convertContent + " list: "+fragmentList );
-            fragmentManager.getFragments().clear();
+            for (Fragment fragment : fragmentManager.getFragments()) {
+                fragmentManager.beginTransaction().remove(fragment).commitNow();
+            }
             LogUtils.i("after remove convert:"+fragmentManager.getFragments().size()+" frag:"+fragmentManager.findFragmentById(R.id.contentContainer));
         }
 

@@ -4,15 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -175,18 +171,6 @@ abstract class WorkSteps extends AppTest {
         return false;
     }
 
-    /** Places the device at that position, as its location provider would. */
-    static void deviceAt(double latitude, double longitude) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(latitude);
-        location.setLongitude(longitude);
-        location.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-                .simulateLocation(location);
-    }
-
     static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
     }
@@ -285,7 +269,7 @@ abstract class WorkSteps extends AppTest {
         return tags;
     }
 
-    private static void collectTags(View view, List<String> tags) {
+    static void collectTags(View view, List<String> tags) {
         if (view.getId() == R.id.tagTextView) {
             tags.add(((TextView) view).getText().toString());
         }

@@ -43,8 +43,7 @@ public class FeedbackActivity extends DMActivity {
     }
 
     /**
-     * The email is read and handed to onFeedback, but only the content is added to the request
-     * form.
+     * The content and the email are read and handed to onFeedback.
      */
     protected void onActionBarMenu() {
         String content = contentEditText.getText().toString();
@@ -57,7 +56,7 @@ public class FeedbackActivity extends DMActivity {
         if (TextUtils.isEmpty(content)) {
             CroutonHelper.warn(R.string.message_content_cant_be_null);
         } else {
-            Form form = Current.tokenForm().add("content", content);
+            Form form = Current.tokenForm().add("content", content).add("email", email);
             HttpHelper.post(Server.URL_FEEDBACK, form, new ServerCallBack<Feedback>() {
                 @Override
                 public void onSuccess(Feedback data) {

@@ -175,6 +175,7 @@ public class OrderLocationActivity extends DMActivity implements OnGetRoutePlanR
         if (mapView != null) {
             mapView.onDestroy();
         }
+        mSearch.destroy();
         EventBus.getDefault().unregister(this);
     }
 

@@ -261,13 +261,17 @@ public class TakePhotoActivity extends DMActivity {
 
     private void onResult(Uri uri) {
         // Turns the content URI into a file path through the DATA column. The path is needed
-        // because upload and compression read files. This expects the query to return a row.
+        // because upload and compression read files. Without a row the slot stays unchanged.
         String[] pro = {MediaStore.Images.Media.DATA};
         Cursor cursor = getContentResolver().query(uri, pro, null, null, null);
-        int column_data = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        String path = cursor.getString(column_data);
-        adapter.onAdd(position, path);
+        if (cursor != null && cursor.moveToFirst()) {
+            int column_data = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+            String path = cursor.getString(column_data);
+            adapter.onAdd(position, path);
+        }
+        if (cursor != null) {
+            cursor.close();
+        }
     }
 
     @OnClick(R.id.commitButton)
@@ -318,6 +322,7 @@ public class TakePhotoActivity extends DMActivity {
                             resultList.add(result);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            return null;
                         }
                     }
                 }
@@ -328,6 +333,12 @@ public class TakePhotoActivity extends DMActivity {
             protected void onPostExecute(List<String> strings) {
                 super.onPostExecute(strings);
                 progressDialog.dismiss();
+                // A failed upload keeps the screen open, so the order does not advance without
+                // its photos.
+                if (strings == null) {
+                    CroutonHelper.warn(R.string.message_request_failure);
+                    return;
+                }
                 onComplete();
             }
         }.execute();

@@ -99,7 +99,7 @@ public class WorkstationOrderDetailActivity extends DMActivity implements Workst
 
     private void initData(Bundle bundle) {
         // Restoring the saved detail skips a network reload when the activity is recreated.
-        if (bundle != null && bundle.containsKey(SAVED_ORDER_DETAIL)) {
+        if (bundle != null && bundle.getSerializable(SAVED_ORDER_DETAIL) != null) {
             orderVo = (OrderVo) bundle.getSerializable(SAVED_ORDER_DETAIL);
             setView();
         } else {

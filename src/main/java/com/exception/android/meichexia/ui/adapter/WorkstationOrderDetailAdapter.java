@@ -420,9 +420,8 @@ public class WorkstationOrderDetailAdapter extends RecyclerViewAdapter<RecyclerV
 
                 for (int index = 0; index < OrderImageType.values().length; index++) {
                     if (!TextUtils.isEmpty(imageMap.get(index + startIndex))) {
-                        // Rows start at type index 0, 3, 6 and so on, whether or not the earlier
-                        // slots held a photo.
-                        if (index % NUM_COLUMNS == 0) {
+                        // A new row starts with the first photo and whenever the current row is full.
+                        if (line == null || line.getChildCount() == NUM_COLUMNS) {
                             line = new LinearLayout(context);
                             line.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                             line.setOrientation(LinearLayout.HORIZONTAL);
@@ -451,11 +450,7 @@ public class WorkstationOrderDetailAdapter extends RecyclerViewAdapter<RecyclerV
                         Picasso.with(context).load(UriUtil.getUri(imageMap.get(index + startIndex))).resize(imageWidth, imageWidth).into(photoImageView);
                         tagTextView.setText(OrderImageType.get(index).getString());
 
-                        // If slot 0 of a group is empty, no row exists yet, and the item is built
-                        // but not added.
-                        if (line != null) {
-                            line.addView(item);
-                        }
+                        line.addView(item);
                     }
                 }
             }

@@ -149,7 +149,10 @@ public class WorkstationOrderUltimateViewAdapter extends UltimateViewAdapter<Wor
             super(itemView);
             this.isItem = isItem;
             ViewUtils.inject(this, itemView);
-            itemView.setOnClickListener(this);
+            // Only item holders carry an order to open.
+            if (isItem) {
+                itemView.setOnClickListener(this);
+            }
         }
 
         /**

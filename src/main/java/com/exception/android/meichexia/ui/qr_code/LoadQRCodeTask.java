@@ -14,7 +14,6 @@ import de.greenrobot.event.EventBus;
 import java.net.URLEncoder;
 
 import org.apache.http.entity.StringEntity;
-import org.apache.http.message.BasicHeader;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -73,7 +72,7 @@ public class LoadQRCodeTask extends AsyncTask<Void, Void, Void> {
             action_info.put("scene", scene);
             jsonObject.put("action_info", action_info);
             entity = new StringEntity(jsonObject.toString(), "UTF-8");
-            entity.setContentEncoding(new BasicHeader("Content-Type", "application/json"));
+            entity.setContentType("application/json");
         } catch (Exception e) {
             e.printStackTrace();
         }

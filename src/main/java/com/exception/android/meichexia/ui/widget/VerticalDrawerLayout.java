@@ -133,7 +133,7 @@ public class VerticalDrawerLayout extends LinearLayout {
     super.onLayout(changed, l, t, r, b);
     // isTop chooses which resting position the children take on each layout pass.
     if (isTop) {
-      mDragView.layout(0, titleHeight - mDragView.getHeight(), getWidth(), mDragView.getHeight());
+      mDragView.layout(0, titleHeight - mDragView.getHeight(), getWidth(), titleHeight);
       contentView.layout(0, titleHeight, getWidth(), getHeight());
     } else {
       mDragView.layout(0, getHeight() - startHeight, getWidth(), getHeight() - startHeight + mDragView.getHeight());
@@ -143,7 +143,7 @@ public class VerticalDrawerLayout extends LinearLayout {
   }
 
   @Override
-  public boolean onInterceptHoverEvent(MotionEvent event) {
+  public boolean onInterceptTouchEvent(MotionEvent event) {
     final int action = MotionEventCompat.getActionMasked(event);
     final boolean interceptTap;
     switch (action) {
