@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-
 import com.exception.android.dmcore.domain.LocComparator;
 import com.exception.android.dmcore.domain.LocEntity;
 import com.exception.android.dmcore.helper.LocHelper;

@@ -217,11 +217,16 @@ public abstract class AppTest {
 
     /** Logs in as the seeded worker on the login screen and opens the desktop it leads to. */
     protected static DesktopActivity login() {
+        return loginController(PHONE).get();
+    }
+
+    /** Logs in with that phone and the seeded password; the desktop it leads to, with its controller. */
+    protected static ActivityController<DesktopActivity> loginController(String phone) {
         LoginActivity login = launch(LoginActivity.class);
-        type(login, R.id.login_phone_edit, PHONE);
+        type(login, R.id.login_phone_edit, phone);
         type(login, R.id.login_password_edit, PASSWORD);
         click(login, R.id.login_Button);
-        return follow(DesktopActivity.class);
+        return followController(DesktopActivity.class);
     }
 
     /** Places the device at that position, as its location provider would. */

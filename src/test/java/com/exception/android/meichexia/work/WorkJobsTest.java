@@ -120,7 +120,7 @@ public class WorkJobsTest extends WorkSteps {
 
     @Test
     public void workerWithoutOrdersTodaySeesTheEmptyHint() {
-        DesktopActivity desktop = loginAs("13800000003");
+        DesktopActivity desktop = loginController("13800000003").get();
         View empty = workstation(desktop).getView().findViewById(R.id.emptyTextView);
         waitUntil(empty::isShown);
         assertEquals(0, plates(orderList(desktop)).size());

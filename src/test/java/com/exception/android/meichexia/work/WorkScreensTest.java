@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import com.exception.android.meichexia.R;
 import com.exception.android.meichexia.ui.DesktopActivity;
-import com.exception.android.meichexia.ui.activity.LoginActivity;
 import com.exception.android.meichexia.ui.activity.TakePhotoActivity;
 import com.exception.android.meichexia.ui.activity.WorkstationOrderDetailActivity;
 import com.exception.android.meichexia.ui.adapter.WorkstationOrderUltimateViewAdapter;
@@ -43,11 +42,7 @@ public class WorkScreensTest extends WorkSteps {
     /** The desktop rebuilt drops the pages it had; an order rebuilt before its answer came loads it again. */
     @Test
     public void rebuiltScreensShowOnePageAndTheirOrder() throws Exception {
-        LoginActivity login = launch(LoginActivity.class);
-        type(login, R.id.login_phone_edit, PHONE);
-        type(login, R.id.login_password_edit, PASSWORD);
-        click(login, R.id.login_Button);
-        ActivityController<DesktopActivity> desktop = followController(DesktopActivity.class);
+        ActivityController<DesktopActivity> desktop = loginController(PHONE);
         desktop.recreate();
         settle();
         assertEquals(1, desktop.get().getSupportFragmentManager().getFragments().size());

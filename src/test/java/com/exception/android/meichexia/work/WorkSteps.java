@@ -26,7 +26,6 @@ import com.baidu.mapapi.model.LatLng;
 import com.exception.android.meichexia.AppTest;
 import com.exception.android.meichexia.R;
 import com.exception.android.meichexia.ui.DesktopActivity;
-import com.exception.android.meichexia.ui.activity.LoginActivity;
 import com.exception.android.meichexia.ui.activity.TakePhotoActivity;
 import com.exception.android.meichexia.ui.activity.WorkstationOrderDetailActivity;
 import com.exception.android.meichexia.ui.fragment.menu.WorkstationFragment;
@@ -52,14 +51,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** Steps on the work screens shared by the work tests, on a phone tall enough to show every row. */
 @Config(qualifiers = "w360dp-h1400dp")
 abstract class WorkSteps extends AppTest {
-
-    static DesktopActivity loginAs(String phone) {
-        LoginActivity login = launch(LoginActivity.class);
-        type(login, R.id.login_phone_edit, phone);
-        type(login, R.id.login_password_edit, PASSWORD);
-        click(login, R.id.login_Button);
-        return follow(DesktopActivity.class);
-    }
 
     static WorkstationFragment workstation(DesktopActivity desktop) {
         for (Fragment f : desktop.getSupportFragmentManager().getFragments()) {

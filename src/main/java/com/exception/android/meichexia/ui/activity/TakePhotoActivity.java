@@ -264,12 +264,12 @@ public class TakePhotoActivity extends DMActivity {
         // because upload and compression read files. Without a row the slot stays unchanged.
         String[] pro = {MediaStore.Images.Media.DATA};
         Cursor cursor = getContentResolver().query(uri, pro, null, null, null);
-        if (cursor != null && cursor.moveToFirst()) {
-            int column_data = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            String path = cursor.getString(column_data);
-            adapter.onAdd(position, path);
-        }
         if (cursor != null) {
+            if (cursor.moveToFirst()) {
+                int column_data = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                String path = cursor.getString(column_data);
+                adapter.onAdd(position, path);
+            }
             cursor.close();
         }
     }
