@@ -10,8 +10,7 @@ import java.io.File;
 public class Form extends RequestParams {
 
     public static Form build() {
-        Form form = new Form();
-        return form;
+        return new Form();
     }
 
     /**
