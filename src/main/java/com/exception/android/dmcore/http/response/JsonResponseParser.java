@@ -43,13 +43,13 @@ public class JsonResponseParser<T> {
         LogUtils.i("json data:" + json);
 
         // A null result is treated as a parse failure.
-        JsonResponse<T> result = (JsonResponse<T>) JsonUtil.json2Object(json, type);
+        JsonResponse<T> result = JsonUtil.json2Object(json, type);
         if (result == null) {
             LogUtils.i("parse json failure. try parse with default type.");
             // The fallback is skipped when the type already is the default, so the same parse is
             // not repeated. A fallback result has String data whatever T is.
             if (!DEFAULT_TYPE.equals(type)) {
-                result = (JsonResponse<T>) JsonUtil.json2Object(json, DEFAULT_TYPE);
+                result = JsonUtil.json2Object(json, DEFAULT_TYPE);
             }
         }
 
