@@ -77,9 +77,6 @@ public class Event<T> {
     @Override
     public String toString() {
         // resultCode is not included in this text.
-        String s = " isSuccess:" + isSuccess;
-        String s1 = " data:" + data;
-        String s2 = " msg:" + message;
-        return s + s1 + s2;
+        return " isSuccess:" + isSuccess + " data:" + data + " msg:" + message;
     }
 }
