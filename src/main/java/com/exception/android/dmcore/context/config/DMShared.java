@@ -58,8 +58,7 @@ public class DMShared {
 
         public static boolean isReceivePushMassage() {
             // Push messages count as on until they are explicitly set to false.
-            boolean isFirst = SharedHelper.getBoolean(NAME, IS_RECEIVE_PUSH_MASSAGE, true);
-            return isFirst;
+            return SharedHelper.getBoolean(NAME, IS_RECEIVE_PUSH_MASSAGE, true);
         }
 
         public static void setReceivePushMassage(boolean flag) {
@@ -111,8 +110,7 @@ public class DMShared {
 
         public static String getPassword() {
             // Null when nothing has been stored yet.
-            String token = SharedHelper.getString(NAME, PASSWORD, null);
-            return token;
+            return SharedHelper.getString(NAME, PASSWORD, null);
         }
 
         public static void setPassword(String pwd) {
