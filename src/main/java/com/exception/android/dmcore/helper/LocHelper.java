@@ -117,23 +117,23 @@ public final class LocHelper {
     private static void saveLocation(BDLocation location) {
 
         // 省
-        SharedHelper.putString(DMShared.Loc.NAME, "PROVINCE_NAME", location.getProvince());
+        SharedHelper.putString(DMShared.Loc.NAME, DMShared.Loc.PROVINCE_NAME, location.getProvince());
         // 地址
-        SharedHelper.putString(DMShared.Loc.NAME, "ADDRESS", location.getAddrStr());
+        SharedHelper.putString(DMShared.Loc.NAME, DMShared.Loc.ADDRESS, location.getAddrStr());
         // 市代码
-        SharedHelper.putString(DMShared.Loc.NAME, "CITY_CODE", location.getCityCode());
+        SharedHelper.putString(DMShared.Loc.NAME, DMShared.Loc.CITY_CODE, location.getCityCode());
         // 城市
-        SharedHelper.putString(DMShared.Loc.NAME, "CITY", location.getCity());
+        SharedHelper.putString(DMShared.Loc.NAME, DMShared.Loc.CITY, location.getCity());
         // 区县
-        SharedHelper.putString(DMShared.Loc.NAME, "DISTRICT", location.getDistrict());
+        SharedHelper.putString(DMShared.Loc.NAME, DMShared.Loc.DISTRICT, location.getDistrict());
 
         // 经度
-        SharedHelper.putDouble(DMShared.Loc.NAME, "LONGITUDE", location.getLongitude());
+        SharedHelper.putDouble(DMShared.Loc.NAME, DMShared.Loc.LONGITUDE, location.getLongitude());
         // 纬度
-        SharedHelper.putDouble(DMShared.Loc.NAME, "LATITUDE", location.getLatitude());
+        SharedHelper.putDouble(DMShared.Loc.NAME, DMShared.Loc.LATITUDE, location.getLatitude());
 
         // 定位时间
-        SharedHelper.putLong(DMShared.Loc.NAME, "TIME", CalendarUtil.millis());
+        SharedHelper.putLong(DMShared.Loc.NAME, DMShared.Loc.TIME, CalendarUtil.millis());
     }
 
     /**
@@ -142,7 +142,7 @@ public final class LocHelper {
      * @return 省名称。
      */
     public static String getProvinceName() {
-        return SharedHelper.getString(DMShared.Loc.NAME, "PROVINCE_NAME", "");
+        return SharedHelper.getString(DMShared.Loc.NAME, DMShared.Loc.PROVINCE_NAME, "");
     }
 
     /**
@@ -151,7 +151,7 @@ public final class LocHelper {
      * @return 地址编码。
      */
     public static String getAddressCode() {
-        return SharedHelper.getString(DMShared.Loc.NAME, "ADDRESS_CODE", "");
+        return SharedHelper.getString(DMShared.Loc.NAME, DMShared.Loc.ADDRESS_CODE, "");
     }
 
     /**
@@ -160,7 +160,7 @@ public final class LocHelper {
      * @return 详细地址。
      */
     public static String getAddress() {
-        return SharedHelper.getString(DMShared.Loc.NAME, "ADDRESS", "");
+        return SharedHelper.getString(DMShared.Loc.NAME, DMShared.Loc.ADDRESS, "");
     }
 
     /**
@@ -169,7 +169,7 @@ public final class LocHelper {
      * @return 城市代码。
      */
     public static String getCityCode() {
-        return SharedHelper.getString(DMShared.Loc.NAME, "CITY_CODE", "");
+        return SharedHelper.getString(DMShared.Loc.NAME, DMShared.Loc.CITY_CODE, "");
     }
 
     /**
@@ -178,7 +178,7 @@ public final class LocHelper {
      * @return 城市。
      */
     public static String getCity() {
-        return SharedHelper.getString(DMShared.Loc.NAME, "CITY", "");
+        return SharedHelper.getString(DMShared.Loc.NAME, DMShared.Loc.CITY, "");
     }
 
     /**
@@ -195,9 +195,9 @@ public final class LocHelper {
         }
 
         // 纬度
-        double latitude = SharedHelper.getDouble(DMShared.Loc.NAME, "LATITUDE", 0);
+        double latitude = SharedHelper.getDouble(DMShared.Loc.NAME, DMShared.Loc.LATITUDE, 0);
         // 经度
-        double longitude = SharedHelper.getDouble(DMShared.Loc.NAME, "LONGITUDE", 0);
+        double longitude = SharedHelper.getDouble(DMShared.Loc.NAME, DMShared.Loc.LONGITUDE, 0);
 
         // 纬度
         loc.setLatitude(latitude);
@@ -287,7 +287,7 @@ public final class LocHelper {
 
         // A nonzero TIME means a fix has been saved at some point. It does not mean the latest
         // attempt succeeded.
-        boolean isLoc = SharedHelper.getLong(DMShared.Loc.NAME, "TIME", 0) != 0;
+        boolean isLoc = SharedHelper.getLong(DMShared.Loc.NAME, DMShared.Loc.TIME, 0) != 0;
 
         // The event is sticky, so subscribers registering later still receive the last state.
         EventBus.getDefault().postSticky(new LocChangedEvent(isLoc));
