@@ -234,7 +234,7 @@ public final class LocHelper {
 
         // distance is in metres. Integer division by 10 drops the last digit, and dividing by 100
         // gives kilometres with two decimals. Example: 12345 gives 1234, then 12.34.
-        result = distance == -1
+        result = distance == LocEntity.UN_KNOW_DISTANCE
                 ? ResourcesHelper.getString(R.string.ui_un_know)
                 : ResourcesHelper.getString(R.string.ui_distance, ((float) (distance / 10)) / 100);
 
@@ -262,7 +262,7 @@ public final class LocHelper {
 
             return new Float(distance[0]).intValue();
         } else {
-            return -1;
+            return LocEntity.UN_KNOW_DISTANCE;
         }
     }
 
@@ -276,7 +276,7 @@ public final class LocHelper {
 
         // A null object gives -1, the same as an unknown current position.
         return t == null
-                ? -1
+                ? LocEntity.UN_KNOW_DISTANCE
                 : distance(t.getLatitude(), t.getLongitude());
     }
 
