@@ -228,17 +228,14 @@ public final class LocHelper {
      */
     public static String show(double latitude, double longitude) {
         int distance;
-        String result;
 
         distance = distance(latitude, longitude);
 
         // distance is in metres. Integer division by 10 drops the last digit, and dividing by 100
         // gives kilometres with two decimals. Example: 12345 gives 1234, then 12.34.
-        result = distance == LocEntity.UN_KNOW_DISTANCE
+        return distance == LocEntity.UN_KNOW_DISTANCE
                 ? ResourcesHelper.getString(R.string.ui_un_know)
                 : ResourcesHelper.getString(R.string.ui_distance, ((float) (distance / 10)) / 100);
-
-        return result;
     }
 
     /**
