@@ -53,16 +53,16 @@ public class LocEntity extends Entity {
 
     public String getLatitudeString() {
         // Null when MathUtil.isDouble rejects the value.
-        return MathUtil.isDouble(Double.valueOf(latitude)) ? StringUtil.toString(latitude) : null;
+        return MathUtil.isDouble(latitude) ? StringUtil.toString(latitude) : null;
     }
 
     public String getLongitudeString() {
-        return MathUtil.isDouble(Double.valueOf(longitude)) ? StringUtil.toString(longitude) : null;
+        return MathUtil.isDouble(longitude) ? StringUtil.toString(longitude) : null;
     }
 
     public boolean valid() {
         // A point on the equator or prime meridian, such as latitude 0.0 with longitude 120.5,
         // counts as invalid, since 0 is the unset marker.
-        return MathUtil.isDouble(Double.valueOf(latitude)) && MathUtil.isDouble(Double.valueOf(longitude)) && latitude != DEFAULT && longitude != DEFAULT;
+        return MathUtil.isDouble(latitude) && MathUtil.isDouble(longitude) && latitude != DEFAULT && longitude != DEFAULT;
     }
 }
