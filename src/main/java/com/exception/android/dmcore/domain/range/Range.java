@@ -108,7 +108,7 @@ public class Range<T extends Comparable<T>> implements Serializable {
 
     @Override
     public boolean equals(Object object) {
-        boolean b = true;
+        boolean result = true;
 
         // The same reference is equal even when invalid. Otherwise both ranges must be valid and
         // both bounds must compare equal through compareTo.
@@ -120,10 +120,10 @@ public class Range<T extends Comparable<T>> implements Serializable {
                     || (((Range) object).min.compareTo(min) != 0)
                     || (((Range) object).max.compareTo(max) != 0)) {
 
-                b = false;
+                result = false;
             }
         }
 
-        return b;
+        return result;
     }
 }
