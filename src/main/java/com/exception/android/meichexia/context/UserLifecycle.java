@@ -152,8 +152,8 @@ public class UserLifecycle {
     private void setPush() {
         JPushInterface.setAlias(AppContext.getContext(), user.getId(), new TagAliasCallback() {
             @Override
-            public void gotResult(int i, String s, Set<String> set) {
-                LogUtils.i("on jpush result  i:" + i + " s:" + s);
+            public void gotResult(int responseCode, String alias, Set<String> tags) {
+                LogUtils.i("on jpush result  i:" + responseCode + " s:" + alias);
             }
         });
         setPushState(DMShared.App.isReceivePushMassage());
