@@ -43,12 +43,10 @@ public class UriUtil {
 			if (id.contains("\\")||id.contains(":")){
 				return Uri.parse(id);
 			}else if(id.contains("/")){
-				String url = URI_SCHEME_FILE + id;
-				return Uri.parse(url);
+				return Uri.parse(URI_SCHEME_FILE + id);
 			}else{
 				// An id with no separators is taken as a server image id.
-				String imageId = getImageUrl(id);
-				return Uri.parse(imageId);
+				return Uri.parse(getImageUrl(id));
 			}
 		}
 	}
@@ -60,9 +58,7 @@ public class UriUtil {
 	 * Creates an android.resource URI for the given resource id in the given package.
 	 */
 	public static Uri getResourceUri(int resId,String packagename) {
-		String prefix = URI_SCHEME_RESOURCE;
-		String uri = prefix + packagename + "/" + resId;
-		return Uri.parse(uri);
+		return Uri.parse(URI_SCHEME_RESOURCE + packagename + "/" + resId);
 	}
 
 	/**
@@ -100,8 +96,7 @@ public class UriUtil {
 			if (id.contains("\\")||id.contains(":")){
 				return id;
 			}else if(id.contains("/")){
-				String url = URI_SCHEME_FILE + id;
-				return url;
+				return URI_SCHEME_FILE + id;
 			}else{
 				return getImageUrl(id);
 			}
@@ -115,8 +110,6 @@ public class UriUtil {
 	 * Creates an android.resource URI string for the given resource id in the given package.
 	 */
 	public static String getResPath(int resId,String packagename) {
-		String prefix = URI_SCHEME_RESOURCE;
-		String uri = prefix + packagename + "/" + resId;
-		return uri;
+		return URI_SCHEME_RESOURCE + packagename + "/" + resId;
 	}
 }
