@@ -296,8 +296,7 @@ public final class DbHelper {
     public static <T> boolean exists(Class<T> clx, String id) {
         // This goes through the non-throwing findById, so a blank id and a failed query both read
         // as false.
-        T t = findById(clx, id);
-        return t != null;
+        return findById(clx, id) != null;
     }
 
     /**
