@@ -5,6 +5,7 @@ import com.exception.android.dmcore.util.CollectionUtil;
 import com.exception.android.dmcore.util.JsonUtil;
 import com.exception.android.dmcore.util.StringUtil;
 import com.exception.android.meichexia.context.AppContext;
+import com.exception.android.meichexia.db.DbConst;
 import com.exception.android.meichexia.db.update.DbUpdateListener;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
@@ -48,7 +49,7 @@ public final class DbHelper {
      */
     private void init() {
         DbUtils.DaoConfig daoConfig = new DbUtils.DaoConfig(AppContext.getContext());
-        daoConfig.setDbName("dm");
+        daoConfig.setDbName(DbConst.DB.NAME);
         // The schema version follows the app's version code. Installing a build with a new version
         // code makes the library pass the old database to DbUpdateListener on the next open.
         daoConfig.setDbVersion(AppContext.versionCode());
