@@ -56,7 +56,7 @@ public class AddBackCardTask extends DMTask<Void, Void, Void> {
         try {
             BankCard backCard;
             // 请求后台服务器绑定银行卡
-            backCard = (BankCard) HttpHelper.postSync(Server.URL_ADD_BACK_CARD,
+            backCard = HttpHelper.postSync(Server.URL_ADD_BACK_CARD,
                     form, JsonType.addBackCard());
 
             // 绑定成功，发送Event事件

@@ -25,7 +25,7 @@ public class AutoLoginTask extends DMTask<Void, Void, PrivacyUser> {
             String url = String.format(Server.URL_AUTO_LOGIN, token);
             try {
                 HttpHelper.setTimeOut(1000);// 设置请求超时时间为1秒
-                privacyUser = (PrivacyUser) HttpHelper.postSync(url, JsonType.user());
+                privacyUser = HttpHelper.postSync(url, JsonType.user());
             } catch (Exception e) {
                 e.printStackTrace();
             }
