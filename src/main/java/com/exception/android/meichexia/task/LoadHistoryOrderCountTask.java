@@ -21,11 +21,11 @@ public class LoadHistoryOrderCountTask extends DMTask<Void, Void, Void> {
 
         try {
 
-            OrderRankingVo orderVo = HttpHelper.postSync(Server.URL_HISTORY_ORDER_TOTAL_COUNT,
+            OrderRankingVo orderRankingVo = HttpHelper.postSync(Server.URL_HISTORY_ORDER_TOTAL_COUNT,
                     Current.tokenForm(),
                     JsonType.orderRankingVo());
 
-            EventBus.getDefault().post(new LoadHistoryOrderCountEvent(orderVo));
+            EventBus.getDefault().post(new LoadHistoryOrderCountEvent(orderRankingVo));
         } catch (Exception e) {
             e.printStackTrace();
             EventBus.getDefault().post(new LoadHistoryOrderCountEvent(e.getMessage()));

@@ -22,10 +22,10 @@ public class LoadMonthOrderListTask extends DMTask<Void, Void, Void> {
     protected Void doInBackground(Void... voids) {
 
         try {
-            List<OrderRankingVo> orderVo = HttpHelper.postSync(Server.URL_HISTORY_ORDER_MONTH_COUNT,
+            List<OrderRankingVo> orderRankingList = HttpHelper.postSync(Server.URL_HISTORY_ORDER_MONTH_COUNT,
                     Current.tokenForm(),
                     JsonType.orderRankingVoList());
-            EventBus.getDefault().post(new LoadOrderRankingListEvent(orderVo));
+            EventBus.getDefault().post(new LoadOrderRankingListEvent(orderRankingList));
         } catch (Exception e) {
             e.printStackTrace();
             EventBus.getDefault().post(new LoadOrderRankingListEvent(e.getMessage()));
