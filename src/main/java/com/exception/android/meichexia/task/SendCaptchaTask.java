@@ -41,7 +41,7 @@ public class SendCaptchaTask extends DMTask<Void,Void,Void>{
             }
 
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(Object data) {
                 // resultCode is passed back unchanged so a subscriber can tell which request this
                 // event answers.
                 EventBus.getDefault().post(new SendCaptchaEvent(true,resultCode));
