@@ -8,7 +8,7 @@ import com.exception.android.meichexia.context.config.Server;
 import com.lidroid.xutils.util.LogUtils;
 
 /**
- * params holds [0] first URL argument, [1] latitude, [2] longitude; all three must be present.
+ * params holds [0] the user id, [1] longitude, [2] latitude; all three must be present.
  */
 public class UpdateLocationTask extends AsyncTask<String,Void,Void>{
 
