@@ -240,8 +240,8 @@ public class TakePhotoActivity extends DMActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is Activity.RESULT_OK. A cancelled pick or shot leaves the slot unchanged.
-        if (resultCode == -1) {
+        // A cancelled pick or shot leaves the slot unchanged.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case RESULT_CODE_ALBUM:
                     if (data != null && data.getData() != null) {
@@ -251,8 +251,7 @@ public class TakePhotoActivity extends DMActivity {
                     break;
                 case RESULT_CODE_CAMERA:
                     if (photoUri != null) {
-                        Uri uri = photoUri;
-                        onResult(uri);
+                        onResult(photoUri);
                     }
                     break;
             }
