@@ -261,8 +261,8 @@ public class TakePhotoActivity extends DMActivity {
     private void onResult(Uri uri) {
         // Turns the content URI into a file path through the DATA column. The path is needed
         // because upload and compression read files. Without a row the slot stays unchanged.
-        String[] pro = {MediaStore.Images.Media.DATA};
-        Cursor cursor = getContentResolver().query(uri, pro, null, null, null);
+        String[] projection = {MediaStore.Images.Media.DATA};
+        Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 int column_data = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
