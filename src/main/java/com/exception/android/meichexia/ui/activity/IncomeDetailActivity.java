@@ -132,7 +132,7 @@ public class IncomeDetailActivity extends DMActivity {
         if (isFinishing()) return;
         // Failed results are ignored, and the list keeps whatever it showed before.
         if (event.isSuccess() && event.getResultCode() == RESULT_CODE) {
-            setList((List<Order>) event.getData());
+            setList(event.getData());
         }
 
     }

@@ -142,8 +142,7 @@ public class HistoryOrderFragment extends CommonPtrFragment {
             isLoadList = true;
             onCompleteRefresh();
             if (event.isSuccess()) {
-                // A raw cast: the event data is taken to be a list of OrderRankingVo.
-                setList((List) event.getData());
+                setList(event.getData());
             }
         }
     }

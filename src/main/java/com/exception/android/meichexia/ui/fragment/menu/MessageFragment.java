@@ -16,8 +16,6 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 
 import de.greenrobot.event.EventBus;
 
-import java.util.List;
-
 /**
  * 消息
  */
@@ -59,9 +57,8 @@ public class MessageFragment extends CommonTitleFragment {
 
     public void onEventMainThread(LoadPushMessageEvent event) {
         if (isAdded()) {
-            // A raw cast: the event data is taken to be a list the adapter accepts. The whole list
-            // is replaced.
-            adapter.changeData((List) event.getData());
+            // The whole list is replaced.
+            adapter.changeData(event.getData());
             LogUtils.i("get msg list " + adapter.getItemCount());
         }
     }
