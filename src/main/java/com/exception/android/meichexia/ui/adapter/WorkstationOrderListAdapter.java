@@ -15,8 +15,6 @@ import com.exception.android.meichexia.domain.OrderStatus;
 import com.exception.android.meichexia.ui.activity.WorkstationOrderDetailActivity;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
-import java.io.Serializable;
-
 /**
  * One row per Order. The count comes from the base class list, and a tap opens that order's detail
  * screen.
@@ -86,9 +84,8 @@ public class WorkstationOrderListAdapter extends RecyclerViewAdapter {
             // Started from the adapter's context. A non-Activity context would need
             // FLAG_ACTIVITY_NEW_TASK for startActivity.
             Intent intent = new Intent(context, WorkstationOrderDetailActivity.class);
-            // The cast throws ClassCastException unless the bound Order is Serializable at
-            // runtime. The detail screen must read the same "ARG_ORDER" key.
-            intent.putExtra("ARG_ORDER", (Serializable) data);
+            // The detail screen must read the same "ARG_ORDER" key.
+            intent.putExtra("ARG_ORDER", data);
             context.startActivity(intent);
         }
     }
