@@ -172,7 +172,7 @@ public class WorkstationOrderDetailActivity extends DMActivity implements Workst
     public void onAddress(OrderVo orderVo) {
         Intent intent = new Intent(context, OrderLocationActivity.class);
         // The key is the same "ARG_ORDER" string as this screen's own argument.
-        intent.putExtra("ARG_ORDER", order);
+        intent.putExtra(OrderLocationActivity.ARG_ORDER, order);
         context.startActivity(intent);
     }
 

@@ -66,7 +66,7 @@ public class IncomeListAdapter extends RecyclerViewAdapter {
             Intent intent =new Intent(context, IncomeDetailActivity.class);
             // The month is passed under the key ARG_TIME. IncomeDetailActivity must read the same
             // key.
-            intent.putExtra("ARG_TIME",data.getMonth());
+            intent.putExtra(IncomeDetailActivity.ARG_TIME,data.getMonth());
             context.startActivity(intent);
         }
 

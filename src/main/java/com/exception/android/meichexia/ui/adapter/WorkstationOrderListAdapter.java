@@ -85,7 +85,7 @@ public class WorkstationOrderListAdapter extends RecyclerViewAdapter {
             // FLAG_ACTIVITY_NEW_TASK for startActivity.
             Intent intent = new Intent(context, WorkstationOrderDetailActivity.class);
             // The detail screen must read the same "ARG_ORDER" key.
-            intent.putExtra("ARG_ORDER", data);
+            intent.putExtra(WorkstationOrderDetailActivity.ARG_ORDER, data);
             context.startActivity(intent);
         }
     }

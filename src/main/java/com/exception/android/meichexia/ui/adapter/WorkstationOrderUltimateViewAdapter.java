@@ -190,7 +190,7 @@ public class WorkstationOrderUltimateViewAdapter extends UltimateViewAdapter<Wor
             Intent intent = new Intent(context, WorkstationOrderDetailActivity.class);
             // The order travels under the key "ARG_ORDER", so whatever reads this extra must use
             // the same key.
-            intent.putExtra("ARG_ORDER", data);
+            intent.putExtra(WorkstationOrderDetailActivity.ARG_ORDER, data);
             context.startActivity(intent);
         }
     }
