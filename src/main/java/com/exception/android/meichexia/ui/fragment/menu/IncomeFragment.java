@@ -83,13 +83,13 @@ public class IncomeFragment extends CommonPtrFragment {
     /**
      * 设置头部数据
      *
-     * @param order
+     * @param salary
      */
-    private void setHeadViews(SalaryVo order) {
-        incomeTextView.setText("￥ " + order.getSalary());
-        income1TextView.setText("￥ " + order.getSalary());
+    private void setHeadViews(SalaryVo salary) {
+        incomeTextView.setText("￥ " + salary.getSalary());
+        income1TextView.setText("￥ " + salary.getSalary());
         // The value is joined into a string so it shows as text and is not taken as a resource id.
-        orderNumTextView.setText(" " + order.getOrderNum());
+        orderNumTextView.setText(" " + salary.getOrderNum());
     }
 
     /**
