@@ -52,19 +52,19 @@ public class WorkstationOrderUltimateViewAdapter extends UltimateViewAdapter<Wor
     }
 
 
-    protected int getItemViewLayout(int i) {
+    protected int getItemViewLayout(int viewType) {
         return R.layout.item_workstation_order;
     }
 
-    protected View getItemView(Context context, int i) {
+    protected View getItemView(Context context, int viewType) {
         // Inflating with a null root drops the layout params from the XML, so full width and wrap
         // height are set here.
-        View view = LayoutInflater.from(context).inflate(getItemViewLayout(i), null);
+        View view = LayoutInflater.from(context).inflate(getItemViewLayout(viewType), null);
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return view;
     }
 
-    public WorkstationOrderUltimateViewHolder buildViewHolder(View view, int i) {
+    public WorkstationOrderUltimateViewHolder buildViewHolder(View view, int viewType) {
         // Holders built here are marked as items, so onBindViewHolder fills them with an order.
         return new WorkstationOrderUltimateViewHolder(view, true);
     }
