@@ -190,7 +190,7 @@ public class HistoryOrderDetailActivity extends DMActivity {
 
 
     @OnClick(R.id.actionBarTitle)
-    private void oActionBarTitle(View view) {
+    private void onActionBarTitle(View view) {
         if (isCalenderShow) {
             isCalenderShow = false;
             hideCalender();
