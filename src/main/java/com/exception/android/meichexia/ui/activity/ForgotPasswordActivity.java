@@ -123,7 +123,7 @@ public class ForgotPasswordActivity extends DMActivity implements IUserManageVie
     }
 
     @OnClick(R.id.sendCaptchaButton)
-    private void onSendCaptchaTextView(View view) {
+    private void onSendCaptchaButton(View view) {
         String phone = UIUtil.getText(phoneEditText);
         presenter.onSendCaptcha(phone, CaptchaType.FORGOT);
     }
