@@ -100,7 +100,7 @@ public class DesktopActivity extends DMActivity {
             PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 0);
             String pkgName = pi.packageName;
             PackageInfo pkgInfo = pm.getPackageInfo(pkgName, PackageManager.GET_PERMISSIONS);
-            String[] sharedPkgList = pkgInfo.requestedPermissions;
+            String[] requestedPermissions = pkgInfo.requestedPermissions;
 
             if (pm.checkPermission(permission.ACCESS_COARSE_LOCATION, pkgName) == PackageManager.PERMISSION_GRANTED) {
                 LogUtils.i("check per COARSE = PERMISSION_GRANTED ");
@@ -114,8 +114,8 @@ public class DesktopActivity extends DMActivity {
                 LogUtils.i("check per FINE = PERMISSION_DENIED ");
             }
 
-            for (int i = 0; i < sharedPkgList.length; i++) {
-                String permName = sharedPkgList[i];
+            for (int i = 0; i < requestedPermissions.length; i++) {
+                String permName = requestedPermissions[i];
                 LogUtils.i("name:" + permName);
             }
         } catch (PackageManager.NameNotFoundException e) {
