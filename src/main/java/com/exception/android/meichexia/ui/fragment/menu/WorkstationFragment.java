@@ -326,7 +326,7 @@ public class WorkstationFragment extends DMFragment implements VerticalDrawerLay
                 })
                 .setNegativeButton(R.string.ui_cancel, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialog, int i) {
+                    public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 })
