@@ -95,7 +95,7 @@ public class WorkstationOrderDetailAdapter extends RecyclerViewAdapter<RecyclerV
         imagePadding = UIUtil.dip2px(context, 8);
         // Width minus a fixed 100dp, minus left and right margins for three photos, split three
         // ways. For example, at 1080px and density 3: (1080 - 300 - 24*6) / 3 = 212px.
-        imageWidth = (UIUtil.getWidth(context) - UIUtil.dip2px(context, 100) - imagePadding * 3 * 2) / NUM_COLUMNS;
+        imageWidth = (UIUtil.getWidth(context) - UIUtil.dip2px(context, 100) - imagePadding * NUM_COLUMNS * 2) / NUM_COLUMNS;
     }
 
     public void setProgressingTextView(TextView progressingTextView) {
@@ -427,7 +427,7 @@ public class WorkstationOrderDetailAdapter extends RecyclerViewAdapter<RecyclerV
                             line.setOrientation(LinearLayout.HORIZONTAL);
                             // With weight 1 per item, each photo takes a third of the width even
                             // in a row with fewer than three.
-                            line.setWeightSum(3);
+                            line.setWeightSum(NUM_COLUMNS);
                             imagesLayout.addView(line);
                         }
 
