@@ -21,17 +21,17 @@ public abstract class GetJsonCallBack extends RequestCallBack<String> {
     }
 
     @Override
-    public void onFailure(HttpException e, String s) {
-        onRequestFailure(s);
+    public void onFailure(HttpException e, String msg) {
+        onRequestFailure(msg);
     }
 
     /**
      * A body that is not a JSON object, including an empty one, ends in onToJsonFailure instead of
      * onJsonResult.
      */
-    private void onResult(String s) {
+    private void onResult(String result) {
         try {
-            JSONObject jsonObject = new JSONObject(s);
+            JSONObject jsonObject = new JSONObject(result);
             onJsonResult(jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -39,12 +39,12 @@ public abstract class GetJsonCallBack extends RequestCallBack<String> {
         }
     }
 
-    public void onRequestFailure(String s) {
-        LogUtils.i("request failure " + s);
+    public void onRequestFailure(String msg) {
+        LogUtils.i("request failure " + msg);
     }
 
-    public void onToJsonFailure(String s) {
-        LogUtils.i("to json failure " + s);
+    public void onToJsonFailure(String msg) {
+        LogUtils.i("to json failure " + msg);
     }
 
     public abstract void onJsonResult(JSONObject jsonObject);
