@@ -92,10 +92,10 @@ public class RankingFragment extends CommonTitleFragment {
         switchContent(0);
     }
 
-    private void onSearch(String s) {
+    private void onSearch(String query) {
         // An empty query restores the full unfiltered list and swaps the clear icon back to the
         // search icon.
-        if (TextUtils.isEmpty(s)) {
+        if (TextUtils.isEmpty(query)) {
             searchImageView.setVisibility(View.VISIBLE);
             clearImageView.setVisibility(View.GONE);
             adapter.changeData(rankingList);
@@ -107,7 +107,7 @@ public class RankingFragment extends CommonTitleFragment {
             for (UserRankingVo rank : rankingList) {
                 // Case-sensitive substring match; entries with a null or empty user name never
                 // match.
-                if (!TextUtils.isEmpty(rank.getUserName()) && rank.getUserName().contains(s)) {
+                if (!TextUtils.isEmpty(rank.getUserName()) && rank.getUserName().contains(query)) {
                     resultList.add(rank);
                 }
             }
