@@ -84,7 +84,6 @@ public class WorkstationOrderListAdapter extends RecyclerViewAdapter {
             // Started from the adapter's context. A non-Activity context would need
             // FLAG_ACTIVITY_NEW_TASK for startActivity.
             Intent intent = new Intent(context, WorkstationOrderDetailActivity.class);
-            // The detail screen must read the same "ARG_ORDER" key.
             intent.putExtra(WorkstationOrderDetailActivity.ARG_ORDER, data);
             context.startActivity(intent);
         }
